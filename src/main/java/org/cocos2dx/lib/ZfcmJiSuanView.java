@@ -131,9 +131,15 @@ public class ZfcmJiSuanView {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                init();
-                answerText.setTextColor(Color.parseColor("#2C4673"));
-                isClickEnabled = true;
+                // The timer thread may not touch views: the reset runs on the UI thread.
+                _activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        init();
+                        answerText.setTextColor(Color.parseColor("#2C4673"));
+                        isClickEnabled = true;
+                    }
+                });
             }
         }, 350);
     }
@@ -147,9 +153,13 @@ public class ZfcmJiSuanView {
                 new TimerTask() {
                     @Override
                     public void run() {
-
-                        Cocos2dxHelper.ShowZfcmJiaZhang();
-                        hide();
+                        _activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Cocos2dxHelper.ShowZfcmJiaZhang();
+                                hide();
+                            }
+                        });
                     }
                 },350
         );

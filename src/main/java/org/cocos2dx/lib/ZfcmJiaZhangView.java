@@ -63,6 +63,12 @@ public class ZfcmJiaZhangView {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
+                // Play time is up: clear the play timer, start the rest timer and open the rest view.
+                if(!"".equals(save_get("saveGameTime")) && time_get("saveGameTime") >= gamsTimes[_gameIndex]){
+                    time_clear("saveGameTime");
+                    addXiuXiDate();
+                    Cocos2dxHelper.ShowZfcmXiuXi();
+                }
                 daojishi( time_get("saveXiuXiTime"));
             }
         }, 0, 1000);
@@ -98,8 +104,8 @@ public class ZfcmJiaZhangView {
         int mm = num / 60;
         int ss = num - mm * 60;
         Log.i("Zfcm", mm+"时间num"+ss);
-        String mmStr = mm < 10 ? "0" + mm : mm > 0 ? String.valueOf(mm) : "00";
-        String ssStr = ss < 10 ? "0" + ss : ss > 0 ? String.valueOf(ss) : "00";
+        String mmStr = mm > 9 ? String.valueOf(mm) : mm > 0 ? "0" + mm : "00";
+        String ssStr = ss > 9 ? String.valueOf(ss) : ss > 0 ? "0" + ss : "00";
         Log.i("Zfcm", mmStr+"时间str"+ssStr);
         Cocos2dxHelper.TextZfcmXiuXi(mmStr+":"+ssStr);
     }
@@ -112,8 +118,8 @@ public class ZfcmJiaZhangView {
         int mm = num / 60;
         int ss = num - mm * 60;
         Log.i("Zfcm", mm+"时间num"+ss);
-        String mmStr = mm < 10 ? "0" + mm : mm > 0 ? String.valueOf(mm) : "00";
-        String ssStr = ss < 10 ? "0" + ss : ss > 0 ? String.valueOf(ss) : "00";
+        String mmStr = mm > 9 ? String.valueOf(mm) : mm > 0 ? "0" + mm : "00";
+        String ssStr = ss > 9 ? String.valueOf(ss) : ss > 0 ? "0" + ss : "00";
         Log.i("Zfcm", mmStr+"时间str"+ssStr);
         Cocos2dxHelper.TextZfcmXiuXi(mmStr+":"+ssStr);
     }
@@ -338,6 +344,8 @@ public class ZfcmJiaZhangView {
                 // dragging follows the finger.
                 switch(e.getAction()){
                     case MotionEvent.ACTION_DOWN:
+                        // Takes the slider whose knob was touched; a touch on neither knob moves nothing.
+                        isXiuXiNum = TouchClickRange(_game, e) ? 1 : TouchClickRange(_xiuxi, e) ? 2 : 0;
                         Touch_Move(e);
                         return true;
                     case MotionEvent.ACTION_CANCEL:
