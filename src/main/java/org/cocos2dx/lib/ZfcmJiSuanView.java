@@ -91,6 +91,10 @@ public class ZfcmJiSuanView {
      * by redX.
      */
     public void addNum(int Num){
+        // Digits pressed during the 350 ms after a red X or a right answer are ignored.
+        if(!isClickEnabled){
+            return;
+        }
         String suman = String.valueOf(Num);
         int sumNan = sum;
         // This local String shadows the sum field from here on.
@@ -128,9 +132,12 @@ public class ZfcmJiSuanView {
         answerText.setText("X");
         isClickEnabled = false;
         //添加定时器，350ms后执行
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // One task a timer: cancelling ends the timer's thread once this run is over.
+                timer.cancel();
                 // The timer thread may not touch views: the reset runs on the UI thread.
                 _activity.runOnUiThread(new Runnable() {
                     @Override
@@ -149,15 +156,18 @@ public class ZfcmJiSuanView {
         isClickEnabled = false;
         // Waits 350 ms so the correct answer stays visible, then opens the parent view and removes
         // this one.
-        new java.util.Timer().schedule(
+        final Timer timer = new Timer();
+        timer.schedule(
                 new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         _activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Cocos2dxHelper.ShowZfcmJiaZhang();
                                 hide();
+                                isClickEnabled = true;
                             }
                         });
                     }
