@@ -55,13 +55,13 @@ public class ZfcmJiSuanView {
     }
     /*init-初始化*/
     public void init(){
-        Random jsqnum = new Random();//创建Random对象
+        Random random = new Random();//创建Random对象
         //计算
-        numA = jsqnum.nextInt(69);
+        numA = random.nextInt(69);
         // nextInt(69) gives 0..68, and the modulo folds 60..68 back to 0..8, so numA is 10..69.
         numA = (numA % 60) + 10;
         // 80 - numA is at least 11, so nextInt always gets a positive bound.
-        numB = jsqnum.nextInt(80-numA);
+        numB = random.nextInt(80-numA);
         // numB lands in 10..(80 - numA), so the sum is 20..80 and always has two digits. Example:
         // numA 69 gives nextInt(11) → 0..10, then % 2 → 0..1, so numB is 10 or 11 and the sum is
         // 79 or 80.
@@ -90,31 +90,29 @@ public class ZfcmJiSuanView {
      * Once the entry has as many digits as the sum, it is checked and either accepted or replaced
      * by redX.
      */
-    public void addNum(int Num){
+    public void addNum(int digit){
         // Digits pressed during the 350 ms after a red X or a right answer are ignored.
         if(!isClickEnabled){
             return;
         }
-        String suman = String.valueOf(Num);
-        int sumNan = sum;
-        // This local String shadows the sum field from here on.
-        String sum = String.valueOf(sumNan);
+        String digitText = String.valueOf(digit);
+        String sumText = String.valueOf(sum);
         String num = "";
         if("".equals(answerText.getText().toString())){
             // No sum starts with 0, so a leading zero counts as wrong at once.
-            if("0".equals(suman)){
+            if("0".equals(digitText)){
                 redX();
             }else{
-                num = num+suman;
+                num = num+digitText;
                 answerText.setText(num);
             }
         }else{
-            num = answerText.getText()+suman;
-            Log.i("Zfcm", "--"+num +"-----"+sum+"--");
+            num = answerText.getText()+digitText;
+            Log.i("Zfcm", "--"+num +"-----"+sumText+"--");
             // The entry is only judged at full length, and shorter entries just grow. With
             // two-digit sums the second digit decides.
-            if(num.length() == sum.length()){
-                if(sum.equals(num)){
+            if(num.length() == sumText.length()){
+                if(sumText.equals(num)){
                     answerText.setText(num);
                     success();
                 }else{
