@@ -198,17 +198,17 @@ public class ZfcmJiSuanView {
         answerText = rootView.findViewById(R.id.textView9);
 
         //选项
-        ImageView[] xiuxiQus = new ImageView[10];
-        xiuxiQus[0] = rootView.findViewById(R.id.button0);
-        xiuxiQus[1] = rootView.findViewById(R.id.button1);
-        xiuxiQus[2] = rootView.findViewById(R.id.button2);
-        xiuxiQus[3] = rootView.findViewById(R.id.button3);
-        xiuxiQus[4] = rootView.findViewById(R.id.button4);
-        xiuxiQus[5] = rootView.findViewById(R.id.button5);
-        xiuxiQus[6] = rootView.findViewById(R.id.button6);
-        xiuxiQus[7] = rootView.findViewById(R.id.button7);
-        xiuxiQus[8] = rootView.findViewById(R.id.button8);
-        xiuxiQus[9] = rootView.findViewById(R.id.button9);
+        ImageView[] digitButtons = new ImageView[10];
+        digitButtons[0] = rootView.findViewById(R.id.button0);
+        digitButtons[1] = rootView.findViewById(R.id.button1);
+        digitButtons[2] = rootView.findViewById(R.id.button2);
+        digitButtons[3] = rootView.findViewById(R.id.button3);
+        digitButtons[4] = rootView.findViewById(R.id.button4);
+        digitButtons[5] = rootView.findViewById(R.id.button5);
+        digitButtons[6] = rootView.findViewById(R.id.button6);
+        digitButtons[7] = rootView.findViewById(R.id.button7);
+        digitButtons[8] = rootView.findViewById(R.id.button8);
+        digitButtons[9] = rootView.findViewById(R.id.button9);
         //退出
         ImageView closeButton = rootView.findViewById(R.id.button);
         // Closing without answering opens the rest view instead.
@@ -220,70 +220,70 @@ public class ZfcmJiSuanView {
         });
 
         //点击事件
-        xiuxiQus[0].setOnClickListener(new View.OnClickListener(){
+        digitButtons[0].setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View p1)
             {
                 addNum(0);
             }
         });
-        xiuxiQus[1].setOnClickListener(new View.OnClickListener(){
+        digitButtons[1].setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View p1)
             {
                 addNum(1);
             }
         });
-        xiuxiQus[2].setOnClickListener(new View.OnClickListener(){
+        digitButtons[2].setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View p1)
             {
                 addNum(2);
             }
         });
-        xiuxiQus[3].setOnClickListener(new View.OnClickListener(){
+        digitButtons[3].setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View p1)
             {
                 addNum(3);
             }
         });
-        xiuxiQus[4].setOnClickListener(new View.OnClickListener(){
+        digitButtons[4].setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View p1)
             {
                 addNum(4);
             }
         });
-        xiuxiQus[5].setOnClickListener(new View.OnClickListener(){
+        digitButtons[5].setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View p1)
             {
                 addNum(5);
             }
         });
-        xiuxiQus[6].setOnClickListener(new View.OnClickListener(){
+        digitButtons[6].setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View p1)
             {
                 addNum(6);
             }
         });
-        xiuxiQus[7].setOnClickListener(new View.OnClickListener(){
+        digitButtons[7].setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View p1)
             {
                 addNum(7);
             }
         });
-        xiuxiQus[8].setOnClickListener(new View.OnClickListener(){
+        digitButtons[8].setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View p1)
             {
                 addNum(8);
             }
         });
-        xiuxiQus[9].setOnClickListener(new View.OnClickListener(){
+        digitButtons[9].setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View p1)
             {
