@@ -43,7 +43,7 @@ public class ZfcmJiaZhangView {
      * xiuxiTimes is in seconds (5 to 30 minutes), and Pars is the progress-bar value for each
      * stop.
      */
-    public int[] gamsTimes = {1200, 1800, 2400, 3000, 3600};
+    public int[] gameTimes = {1200, 1800, 2400, 3000, 3600};
     public int[] xiuxiTimes = {5*60, 10*60, 15*60, 20*60, 30*60};
     public int[] Pars ={5,30,50,70,100};
     private ImageView[] _xiuxis;
@@ -64,7 +64,7 @@ public class ZfcmJiaZhangView {
             @Override
             public void run() {
                 // Play time is up: clear the play timer, start the rest timer and open the rest view.
-                if(!"".equals(save_get("saveGameTime")) && time_get("saveGameTime") >= gamsTimes[_gameIndex]){
+                if(!"".equals(save_get("saveGameTime")) && time_get("saveGameTime") >= gameTimes[_gameIndex]){
                     time_clear("saveGameTime");
                     addXiuXiDate();
                     Cocos2dxHelper.ShowZfcmXiuXi();
@@ -127,8 +127,7 @@ public class ZfcmJiaZhangView {
     String save_get(String key){
         SharedPreferences sharedPreferences =_activity.getSharedPreferences("data", Context.MODE_PRIVATE);
         // Missing keys read as "", the unset marker used throughout.
-        String value=sharedPreferences.getString(key, "");
-        return value;
+        return sharedPreferences.getString(key, "");
     }
     void save_set(String key, String Value){
         SharedPreferences sharedPreferences =_activity.getSharedPreferences("data", Context.MODE_PRIVATE);
@@ -147,10 +146,9 @@ public class ZfcmJiaZhangView {
     int time_get(String key){
         long start = System.currentTimeMillis();
         // An unset key counts from now, so the elapsed time is 0.
-        long ago =  "".equals(save_get(key)) == true ? start:Long.parseLong(save_get(key));
-        // Whole seconds since the stored millisecond timestamp. The long division already
-        // truncates.
-        int num = (int)(Math.floor((start - ago) / 1000));
+        long ago =  "".equals(save_get(key)) ? start:Long.parseLong(save_get(key));
+        // Whole seconds since the stored millisecond timestamp.
+        int num = (int)((start - ago) / 1000);
         Log.i("Zfcm", key+"时间已过"+num);
         return num;
     }
@@ -232,8 +230,8 @@ public class ZfcmJiaZhangView {
     }
     /*Touch_Move-手指移动*/
     public void Touch_Move(MotionEvent event){
-        // Despite its name, this holds the touch x relative to rootView.
-        int yScrollDistance = (int) event.getX();
+        // The touch x relative to rootView.
+        int touchX = (int) event.getX();
         int	i = 0;
         int gameIn = 0;
         if(isXiuXiNum==1){
@@ -242,7 +240,7 @@ public class ZfcmJiaZhangView {
             // them picks stop 0.
             for (i=0; i < _games.length; i++) {
                 int xi=(int)_games[i].getX();
-                if(yScrollDistance > xi-10){
+                if(touchX > xi-10){
                     gameIn = i;
                 }
             }
@@ -251,7 +249,7 @@ public class ZfcmJiaZhangView {
         }else if(isXiuXiNum==2){
             for (i=0; i < _xiuxis.length; i++) {
                 int xi=(int)_xiuxis[i].getX();
-                if(yScrollDistance > xi-10){
+                if(touchX > xi-10){
                     gameIn = i;
                 }
             }
