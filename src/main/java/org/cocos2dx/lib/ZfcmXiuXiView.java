@@ -43,7 +43,7 @@ public class ZfcmXiuXiView extends Activity {
         // Asks Cocos2dxHelper to start the countdown display.
         Cocos2dxHelper.DaoJiShiZfcmXiuXi();
     }
-    /*Txt_set-设置休息倒计时*/
+    /*Text_set-设置休息倒计时*/
     public void Text_set(String num) {
         // countdownText is null until the first showView. This check also drops updates while the
         // view is hidden.
